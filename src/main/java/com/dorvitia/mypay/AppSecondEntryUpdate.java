@@ -1,0 +1,52 @@
+package com.dorvitia.mypay;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.dorvitia.tool.HttpUtil;
+
+import java.io.IOException;
+
+/**
+ * The update gate of the loading screen: open once the game server's newest versionCode is not
+ * newer than the installed one.
+ */
+public class AppSecondEntryUpdate {
+
+    private static AppSecondEntryUpdate instance;
+
+    private volatile boolean upToDate;
+
+    public static AppSecondEntryUpdate getInstance() {
+        if (instance == null) {
+            instance = new AppSecondEntryUpdate();
+        }
+        return instance;
+    }
+
+    /**
+     * 向服务器查询最新版本，请求失败时保持关闭
+     */
+    public void init(Context context) {
+        upToDate = false;
+        final int installed;
+        try {
+            installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        new Thread() {
+            public void run() {
+                try {
+                    upToDate = installed >= Integer.parseInt(HttpUtil.get("/version"));
+                } catch (IOException | NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
+    public boolean update() {
+        return upToDate;
+    }
+}

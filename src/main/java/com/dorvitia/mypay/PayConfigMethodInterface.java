@@ -1,0 +1,7 @@
+package com.dorvitia.mypay;
+
+/**
+ * Handed in by the game to MySdkPay.init.
+ */
+public interface PayConfigMethodInterface {
+}
