@@ -58,7 +58,7 @@ public class MgNotification {
 
 	public void notice(Class noticActivity, int notic_icon, CharSequence tickerTitle, CharSequence contentTitle,
 			CharSequence content, int pushType) {
-		notification = new Notification(notic_icon, tickerTitle, System.currentTimeMillis());
+		Notification notification = new Notification(notic_icon, tickerTitle, System.currentTimeMillis());
 
 		Intent notificationIntent = new Intent(_context, noticActivity);
 		// FLAG_AUTO_CANCEL removes the notice once it is tapped; pushType is the notify id, so
