@@ -1,7 +1,6 @@
 package com.ssgame.config;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
@@ -9,13 +8,10 @@ import android.content.pm.PackageManager;
  */
 public class VerConfig {
 	public static int versionCode;
-	public static String versionName;
 
 	public static void init(Context context) {
 		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			versionCode = info.versionCode;
-			versionName = info.versionName;
+			versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException ignored) {
 		}
 	}

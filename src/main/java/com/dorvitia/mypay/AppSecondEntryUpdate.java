@@ -1,9 +1,9 @@
 package com.dorvitia.mypay;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.dorvitia.tool.HttpUtil;
+import com.ssgame.config.VerConfig;
 
 import java.io.IOException;
 
@@ -25,20 +25,14 @@ public class AppSecondEntryUpdate {
     }
 
     /**
-     * 向服务器查询最新版本，请求失败时保持关闭
+     * 向服务器查询最新版本，与 VerConfig 读出的已安装版本比较；请求失败时保持关闭
      */
     public void init(Context context) {
         upToDate = false;
-        final int installed;
-        try {
-            installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return;
-        }
         new Thread() {
             public void run() {
                 try {
-                    upToDate = installed >= Integer.parseInt(HttpUtil.get("/version"));
+                    upToDate = VerConfig.versionCode >= Integer.parseInt(HttpUtil.get("/version"));
                 } catch (IOException | NumberFormatException e) {
                     e.printStackTrace();
                 }
