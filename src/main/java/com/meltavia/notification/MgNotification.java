@@ -90,7 +90,8 @@ public class MgNotification {
 
 		Intent notificationIntent = new Intent(_context, noticActivity);
 		notificationIntent.putExtra("notification_free", true);
-		PendingIntent contentIntent = PendingIntent.getActivity(_context, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(_context, pushType, notificationIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		free_rv = new RemoteViews(_context.getPackageName(), R.layout.notification_freepower);
 		free_rv.setProgressBar(R.id.free_notic_pb, 100, 0, false); // 最后一个参数为false表示显示确定进度
@@ -112,6 +113,8 @@ public class MgNotification {
 		this.free_seconds = totalSeconds;
 		FREE_PB_NOTIC_ID = pushType;
 
+		if (freeThread != null)
+			freeThread.timer.cancel();
 		freeThread = new UpdateTimeThread(totalSeconds, pushType);
 		freeThread.start();
 	}
@@ -142,7 +145,8 @@ public class MgNotification {
 
 		Intent notificationIntent = new Intent(_context, noticActivity);
 		notificationIntent.putExtra("notification_login", true);
-		PendingIntent contentIntent = PendingIntent.getActivity(_context, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(_context, pushType, notificationIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		rv = new RemoteViews(_context.getPackageName(), R.layout.notification_pb);
 		rv.setProgressBar(R.id.notic_pb, 100, 0, false); // 最后一个参数为false表示显示确定进度
@@ -163,6 +167,8 @@ public class MgNotification {
 		this.seconds = totalSeconds;
 		PB_NOTIC_ID = pushType;
 
+		if (loginThread != null)
+			loginThread.timer.cancel();
 		loginThread = new UpdateTimeThread(totalSeconds, pushType);
 		loginThread.start();
 	}
@@ -277,6 +283,7 @@ public class MgNotification {
 							// After cancel the current tick still sends its message, so the final
 							// 0, or the value at stop, is always delivered.
 							this.cancel();
+							timer.cancel();
 						}
 						message = new Message();
 						// what carries the pushType so the handler can tell the two countdowns

@@ -2,6 +2,7 @@ package com.meltavia.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -95,6 +96,9 @@ public class MgNotificationTest {
 		assertEquals("09:59", text(FREE, R.id.free_time_str));
 		assertEquals("01:59:59", text(LOGIN, R.id.time_str));
 		assertEquals("x5", text(LOGIN, R.id.amount));
+		// each countdown's tap opens the activity with its own extra
+		assertTrue(shadowOf(shadowOf(nm).getNotification(LOGIN).contentIntent).getSavedIntent()
+				.getBooleanExtra("notification_login", false));
 		mg.notice(logoAct.class, ICON, "ticker", "农场", "作物成熟了", 7); // leaves the countdowns as they are
 		tick(FREE, 450);
 		assertEquals("07:30", text(FREE, R.id.free_time_str));
@@ -102,6 +106,16 @@ public class MgNotificationTest {
 		tick(LOGIN, 1800);
 		assertEquals("30:00", text(LOGIN, R.id.time_str));
 		assertEquals(75, progress(LOGIN, R.id.notic_pb));
+	}
+
+	@Test
+	public void restartedCountdownStopsTheOldOne() throws Exception {
+		mg.noticeProgress(logoAct.class, ICON, "free", FREE, 600);
+		Thread.sleep(200);
+		mg.noticeProgress(logoAct.class, ICON, "free", FREE, 1);
+		Thread.sleep(1500);
+		idle();
+		assertEquals("00:00", text(FREE, R.id.free_time_str));
 	}
 
 	@Test
