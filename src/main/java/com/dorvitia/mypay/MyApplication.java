@@ -26,7 +26,6 @@ public class MyApplication extends MyLTApplication {
         }
         // 初始化VerConfig
         VerConfig.init(getApplicationContext());
-        VerConfig.init(getApplicationContext());
         // 初始化SSPayAgent
         SSPayAgent.initApplication(this.getApplicationContext());
         //=============================
