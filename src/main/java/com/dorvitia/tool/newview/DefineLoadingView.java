@@ -51,7 +51,7 @@ public class DefineLoadingView extends View {
 		cardKind=StringUtil.getOperatorType(context);
 		int minlen=width<height?width:height;
 		// images are designed for a 480px short side
-		float bili=(minlen)/480f;
+		float bili=minlen/480f;
 		load0 =ImageUtil.getImageFromAssetsFile(context, "extendUiImage/load.jpg" );
 		load0=ImageUtil.imgMatix(load0, width, height);
 		if(StringUtil.isFileAssetsExists(context, "login.png", "extendUiImage")){
@@ -107,9 +107,7 @@ public class DefineLoadingView extends View {
 		// 150px.
 		Bitmap b=ImageUtil.createBitmap(bar2, 0, 0, (int)(loadNum*ImageUtil.getBitmapWidth(bar2)/maxLoad), ImageUtil.getBitmapHight(bar2));
 		ImageUtil.DrawBitmap(b, width/2-ImageUtil.getBitmapWidth(bar2)/2, getHeight()*2/3, canvas, localPaint);
-		float f=loadNum*100/maxLoad;
-		String strlo=(new StringBuilder(String.valueOf(f))).append("%").toString();
-		strlo="正在检测更新中，请稍后...";
+		String strlo="正在检测更新中，请稍后...";
 		if(loadNum>=maxLoad)
 			strlo="正在启动游戏...";
 		if(hasBG){
