@@ -181,14 +181,14 @@ public class MgNotification {
 		loginThread.setFlag(false);
 	}
 
-	public void updateTimeStr(long totalSecond) {
+	public void updateTimeStr(long remainSecond) {
 		if (loginThread.isFlag()) {
-			// This is the time already elapsed, so the bar fills up. With seconds 600 and
-			// totalSecond 450 it gives 150, shown as 25%, with the text 07:30.
-			long remainSecond = seconds - totalSecond;
+			// The bar shows the time already elapsed, so it fills up. With seconds 600 and
+			// remainSecond 450, 150 have elapsed, shown as 25%, with the text 07:30.
+			long elapsedSecond = seconds - remainSecond;
 
-			long hour = totalSecond / 3600;
-			long minTemp = totalSecond % 3600;
+			long hour = remainSecond / 3600;
+			long minTemp = remainSecond % 3600;
 			long min = minTemp / 60;
 			long sec = minTemp % 60;
 			StringBuffer timeSb = new StringBuffer();
@@ -201,20 +201,20 @@ public class MgNotification {
 			else
 				timeSb.append(min < 10 ? "0" + min : min).append(":").append(sec < 10 ? "0" + sec : sec);
 
-			notification.contentView.setProgressBar(R.id.notic_pb, 100, (int) (remainSecond * 100 / seconds), false);
+			notification.contentView.setProgressBar(R.id.notic_pb, 100, (int) (elapsedSecond * 100 / seconds), false);
 			notification.contentView.setTextViewText(R.id.time_str, timeSb.toString());
 			mNotificationManager.notify(PB_NOTIC_ID, notification);
 		}
 	}
 
-	public void updateTimeFreeStr(long totalSecond) {
+	public void updateTimeFreeStr(long remainSecond) {
 		if (freeThread.isFlag()) {
 			// Same calculation as the login countdown, but based on free_seconds and the
 			// free-power views.
-			long remainSecond = free_seconds - totalSecond;
+			long elapsedSecond = free_seconds - remainSecond;
 
-			long hour = totalSecond / 3600;
-			long minTemp = totalSecond % 3600;
+			long hour = remainSecond / 3600;
+			long minTemp = remainSecond % 3600;
 			long min = minTemp / 60;
 			long sec = minTemp % 60;
 			StringBuffer timeSb = new StringBuffer();
@@ -224,7 +224,7 @@ public class MgNotification {
 			else
 				timeSb.append(min < 10 ? "0" + min : min).append(":").append(sec < 10 ? "0" + sec : sec);
 			free_notification.contentView.setProgressBar(R.id.free_notic_pb, 100,
-					(int) (remainSecond * 100 / free_seconds), false);
+					(int) (elapsedSecond * 100 / free_seconds), false);
 			free_notification.contentView.setTextViewText(R.id.free_time_str, timeSb.toString());
 			mNotificationManager.notify(FREE_PB_NOTIC_ID, free_notification);
 		}
